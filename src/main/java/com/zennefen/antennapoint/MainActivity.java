@@ -387,7 +387,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                                     MyAsyncTaskHTTP myAsyncTaskHTTP = new MyAsyncTaskHTTP();
 
                                     String address = String.format(java.util.Locale.US,
-                                            "https://www.vendor.example/apapp/?lat=%f&lon=%f",
+                                            "%s/apapp/?lat=%f&lon=%f",
+                                            System.getProperty("antennapoint.server", "https://www.vendor.example"),
                                             lastLocation.getLatitude(),
                                             lastLocation.getLongitude());
 

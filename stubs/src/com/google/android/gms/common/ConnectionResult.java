@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ConnectionResult (not here): the result code that the app reads.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' LocationServices (not here): location comes from the device's own
+// LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+    public static final Api API = new Api();
+    public static final SettingsApi SettingsApi = new SettingsApi();
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}

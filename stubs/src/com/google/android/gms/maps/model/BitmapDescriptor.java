@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' BitmapDescriptor (not here): the stand-in map draws no icons.
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptor {
+    BitmapDescriptor() {
+    }
+}
