@@ -98,6 +98,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                     fragmentTransaction.addToBackStack(null);
                     mapConnectionChecker = false;
+                    return true;
 
                 } else { return false; }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -44,8 +44,8 @@ public class AntennaPointLauncher {
     public void launch() throws Exception {
         Device.prepare(true, true);
         MainActivity activity = Device.start().get();
-        Device.giveFix(Double.parseDouble(System.getProperty("lat", "39.75")),
-                Double.parseDouble(System.getProperty("lon", "-104.99")));
+        Device.giveFix(Double.parseDouble(System.getProperty("lat", String.valueOf(Device.HOME_LAT))),
+                Double.parseDouble(System.getProperty("lon", String.valueOf(Device.HOME_LON))));
 
         String tab = System.getProperty("tab", "");
         if (!tab.isEmpty()) {
@@ -54,11 +54,7 @@ public class AntennaPointLauncher {
             Device.idleUntil(() -> false);
         }
 
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
-
+        View screen = Device.layOut(activity);
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             System.out.println("Toast: " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
         }
@@ -66,21 +62,18 @@ public class AntennaPointLauncher {
                 .findItem(MainActivity.navigation.getSelectedItemId()).getTitle());
         print(activity.findViewById(R.id.content), "");
 
-        MapView mapView = activity.findViewById(R.id.mapView);
-        if (mapView != null) {
-            mapView.getMapAsync(map -> {
-                CameraPosition camera = map.getCameraPosition();
-                System.out.printf("Map: type %d, camera on %.4f,%.4f zoom %.2f bearing %.1f%n", map.getMapType(),
-                        camera.target.latitude, camera.target.longitude, camera.zoom, camera.bearing);
-                for (MarkerOptions marker : map.getMarkers()) {
-                    System.out.printf("  marker at %.4f,%.4f: %s (%s)%n", marker.getPosition().latitude,
-                            marker.getPosition().longitude, marker.getTitle(), marker.getSnippet());
-                }
-                for (CircleOptions circle : map.getCircles()) {
-                    System.out.printf("  circle of radius %.0f m%n", circle.getRadius());
-                }
-            });
-            Device.idleUntil(() -> false);
+        if (activity.findViewById(R.id.mapView) != null) {
+            GoogleMap map = Device.map(activity);
+            CameraPosition camera = map.getCameraPosition();
+            System.out.printf("Map: type %d, camera on %.4f,%.4f zoom %.2f bearing %.1f%n", map.getMapType(),
+                    camera.target.latitude, camera.target.longitude, camera.zoom, camera.bearing);
+            for (MarkerOptions marker : map.getMarkers()) {
+                System.out.printf("  marker at %.4f,%.4f: %s (%s)%n", marker.getPosition().latitude,
+                        marker.getPosition().longitude, marker.getTitle(), marker.getSnippet());
+            }
+            for (CircleOptions circle : map.getCircles()) {
+                System.out.printf("  circle of radius %.0f m%n", circle.getRadius());
+            }
         }
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -96,15 +89,20 @@ public class AntennaPointLauncher {
         System.out.println("Screen: target/antennapoint-screen.png");
     }
 
-    /** Prints the texts of the visible views, a list row to a line. */
+    /** Prints the texts of the visible views, and every row of a list, a row to a line. */
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
-        if (view.getParent() instanceof RecyclerView) {
-            List<String> texts = new ArrayList<>();
-            collect(view, texts);
-            System.out.println(indent + "row: " + String.join(" | ", texts));
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder((ViewGroup) view, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                List<String> texts = new ArrayList<>();
+                collect(row.itemView, texts);
+                System.out.println(indent + "row: " + String.join(" | ", texts));
+            }
         } else if (view instanceof TextView) {
             System.out.println(indent + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {

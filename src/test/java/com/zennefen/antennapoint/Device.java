@@ -3,13 +3,17 @@ package com.zennefen.antennapoint;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -28,6 +32,10 @@ import towerserver.TowerServer;
  * and its fixes, the location permission and the rotation-vector sensor.
  */
 class Device {
+    /** A point among the made-up towers of stubs/server/towers.json. */
+    static final double HOME_LAT = 39.75;
+    static final double HOME_LON = -104.99;
+
     private static HttpServer server;
 
     /** Gives the device what a phone has, and starts MainActivity's static state anew. */
@@ -71,6 +79,31 @@ class Device {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).simulateLocation(fix);
         idleUntil(() -> MainActivity.mainPublicTowersArray != null);
+    }
+
+    /** Starts MainActivity on a phone that has everything and gives it a fix at home. */
+    static MainActivity startAtHome() throws IOException, InterruptedException {
+        prepare(true, true);
+        MainActivity activity = start().get();
+        giveFix(HOME_LAT, HOME_LON);
+        return activity;
+    }
+
+    /** Measures and lays out the screen as a 360x640 dp, xhdpi phone's. */
+    static View layOut(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        return screen;
+    }
+
+    /** The map that the Map tab's MapView shows. */
+    static GoogleMap map(Activity activity) throws InterruptedException {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(ready -> map[0] = ready);
+        idleUntil(() -> map[0] != null);
+        return map[0];
     }
 
     /** Runs the main looper until done holds or five seconds have passed. */
