@@ -51,7 +51,7 @@ public class AntennaPointLauncher {
         if (!tab.isEmpty()) {
             MainActivity.navigation.setSelectedItemId(activity.getResources()
                     .getIdentifier("navigation_" + tab, "id", activity.getPackageName()));
-            Device.idleUntil(() -> false);
+            Device.idle();
         }
 
         View screen = Device.layOut(activity);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
@@ -42,7 +43,7 @@ public class MainActivityTest {
 
     private static RecyclerView selectList(MainActivity activity, int tab) throws InterruptedException {
         MainActivity.navigation.setSelectedItemId(tab);
-        Device.idleUntil(() -> true);
+        Device.idle();
         Device.layOut(activity);
         return (RecyclerView) shown(activity).getView();
     }
@@ -114,9 +115,9 @@ public class MainActivityTest {
 
     @Test
     public void helpTabShowsSevenPagesAndDoneBringsBackTheMapTab() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         Device.prepare(true, true);
-        MainActivity activity = main.setup().get();
+        ActivityController<MainActivity> main = Device.start();
+        MainActivity activity = main.get();
         Device.giveFix(Device.HOME_LAT, Device.HOME_LON);
         selectList(activity, R.id.navigation_towers);
         MainActivity.navigation.setSelectedItemId(R.id.navigation_help);
@@ -137,7 +138,7 @@ public class MainActivityTest {
         assertTrue(help.isFinishing());
 
         main.restart().start().resume();
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertTrue(shown(activity) instanceof map_Fragment);
         assertEquals(R.id.navigation_map, MainActivity.navigation.getSelectedItemId());
     }
@@ -148,11 +149,11 @@ public class MainActivityTest {
         selectList(activity, R.id.navigation_towers);
         ConnectivityManager connectivity =
                 (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertTrue(ShadowToast.showedToast("There is no network connection, Antenna Point will not work without a "
                 + "network connection. Please connect and try again"));
         assertEquals(R.id.navigation_map, MainActivity.navigation.getSelectedItemId());
@@ -161,9 +162,9 @@ public class MainActivityTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Device.idleUntil(() -> true);
+        Device.idle();
         MainActivity.navigation.setSelectedItemId(R.id.navigation_map);
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertTrue(shown(activity) instanceof map_Fragment);
         assertFalse(shown(activity) == lostMap);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -82,12 +80,12 @@ public class MapFragmentTest {
         assertEquals(0f, centerHome.getAlpha(), 0);
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40.0, -105.0), 11f));
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertEquals(1f, centerHome.getAlpha(), 0);
         assertTrue(centerHome.isClickable());
 
         centerHome.performClick();
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertFalse(centerHome.isClickable());
         assertCameraOnHome(map);
     }
@@ -95,8 +93,7 @@ public class MapFragmentTest {
     @Test
     public void compassTurnsTheCameraWithTheRotationVector() throws Exception {
         GoogleMap map = Device.map(Device.startAtHome());
-        SensorManager sensors =
-                (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = Device.sensorManager();
         // The device turned a quarter round its vertical axis.
         SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
                 new float[]{0f, 0f, (float) Math.sin(Math.PI / 4)}).build();
@@ -119,7 +116,7 @@ public class MapFragmentTest {
         Device.start();
 
         MainActivity.navigation.setSelectedItemId(R.id.navigation_map);
-        Device.idleUntil(() -> true);
+        Device.idle();
         assertTrue(ShadowToast.showedToast("Antenna Point was unable to retrieve your location information. "
                 + "Check that Location Services are turned on."));
     }
@@ -127,8 +124,7 @@ public class MapFragmentTest {
     @Test
     public void deviceWithoutARotationVectorSensorToasts() throws Exception {
         Device.prepare(true, true);
-        SensorManager sensors =
-                (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = Device.sensorManager();
         shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR));
         Device.start();
         Device.giveFix(Device.HOME_LAT, Device.HOME_LON);
