@@ -41,7 +41,7 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    private static RecyclerView selectList(MainActivity activity, int tab) throws InterruptedException {
+    private static RecyclerView selectList(MainActivity activity, int tab) {
         MainActivity.navigation.setSelectedItemId(tab);
         Device.idle();
         Device.layOut(activity);
