@@ -130,6 +130,8 @@ public class map_Fragment extends Fragment {
             Toast.makeText(mContext, "Device Does NOT have required sensor. 'Gyroscope'", Toast.LENGTH_LONG).show();
         }
 
+        //release the previous listener before a new one takes its place
+        mSensorManager.unregisterListener(mSensorEventListener);
         mSensorEventListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {

@@ -20,10 +20,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.common.collect.Multimap;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -98,16 +100,34 @@ public class MapFragmentTest {
         SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
                 new float[]{0f, 0f, (float) Math.sin(Math.PI / 4)}).build();
 
-        // The shadow also keeps the null listener that setUpSensor registers first.
-        Multimap<SensorEventListener, Sensor> registered =
-                ReflectionHelpers.getStaticField(ShadowSensorManager.class, "listeners");
-        for (SensorEventListener listener : new ArrayList<>(registered.keySet())) {
-            if (listener != null) {
-                listener.onSensorChanged(event);
-            }
+        for (SensorEventListener listener : compassListeners()) {
+            listener.onSensorChanged(event);
         }
         assertEquals(90f, Math.abs(map.getCameraPosition().bearing), 0.01f);
         assertCameraOnHome(map);
+    }
+
+    @Test
+    public void compassListensOnceWhileShownAndNotAfterPause() throws Exception {
+        Device.prepare(true, true);
+        ActivityController<MainActivity> controller = Device.start();
+        Device.giveFix(Device.HOME_LAT, Device.HOME_LON);
+        Device.map(controller.get());
+
+        controller.pause().resume();
+        controller.get().findViewById(R.id.centerHome).performClick();
+        assertEquals(1, compassListeners().size());
+        controller.pause();
+        assertEquals(0, compassListeners().size());
+    }
+
+    /** The listeners registered with the sensor manager, but for the null one that setUpSensor registers first. */
+    private static List<SensorEventListener> compassListeners() {
+        Multimap<SensorEventListener, Sensor> registered =
+                ReflectionHelpers.getStaticField(ShadowSensorManager.class, "listeners");
+        List<SensorEventListener> listeners = new ArrayList<>(registered.keySet());
+        listeners.remove(null);
+        return listeners;
     }
 
     @Test
