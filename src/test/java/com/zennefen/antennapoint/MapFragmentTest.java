@@ -17,19 +17,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.common.collect.Multimap;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
@@ -100,7 +94,7 @@ public class MapFragmentTest {
         SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
                 new float[]{0f, 0f, (float) Math.sin(Math.PI / 4)}).build();
 
-        for (SensorEventListener listener : compassListeners()) {
+        for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
             listener.onSensorChanged(event);
         }
         assertEquals(90f, Math.abs(map.getCameraPosition().bearing), 0.01f);
@@ -116,18 +110,9 @@ public class MapFragmentTest {
 
         controller.pause().resume();
         controller.get().findViewById(R.id.centerHome).performClick();
-        assertEquals(1, compassListeners().size());
+        assertEquals(1, shadowOf(Device.sensorManager()).getListeners().size());
         controller.pause();
-        assertEquals(0, compassListeners().size());
-    }
-
-    /** The listeners registered with the sensor manager, but for the null one that setUpSensor registers first. */
-    private static List<SensorEventListener> compassListeners() {
-        Multimap<SensorEventListener, Sensor> registered =
-                ReflectionHelpers.getStaticField(ShadowSensorManager.class, "listeners");
-        List<SensorEventListener> listeners = new ArrayList<>(registered.keySet());
-        listeners.remove(null);
-        return listeners;
+        assertEquals(0, shadowOf(Device.sensorManager()).getListeners().size());
     }
 
     @Test
