@@ -72,7 +72,7 @@ public class MyTowersItemRecyclerViewAdapter extends RecyclerView.Adapter<MyTowe
         }
 
 
-        JSONObject vcMap = (JSONObject) mValues.get(position).vcMap;
+        JSONObject vcMap = mValues.get(position).vcMap;
 
         //APPEND EACH STATION'S CALL SIGN, AFFILIATION AND CHANNEL ON ITS OWN LINE
         holder.mCallSign.setText("");
@@ -154,9 +154,9 @@ public class MyTowersItemRecyclerViewAdapter extends RecyclerView.Adapter<MyTowe
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mIdView = (TextView) view.findViewById(R.id.id);
-            mContentView = (TextView) view.findViewById(R.id.content);
-            mDistanceView = (TextView) view.findViewById(R.id.distance);
+            mIdView = view.findViewById(R.id.id);
+            mContentView = view.findViewById(R.id.content);
+            mDistanceView = view.findViewById(R.id.distance);
 
             mDistanceDrawableTextView = view.findViewById(R.id.distance_drawable_text_label);
             mDistanceDrawable = view.findViewById(R.id.distance_drawable);
