@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                                     MyAsyncTaskHTTP myAsyncTaskHTTP = new MyAsyncTaskHTTP();
 
-                                    String address = String.format(java.util.Locale.US,
+                                    String address = String.format(Locale.US,
                                             "%s/apapp/?lat=%f&lon=%f",
                                             System.getProperty("antennapoint.server", "https://www.vendor.example"),
                                             lastLocation.getLatitude(),
