@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         navigation = findViewById(R.id.navigation);
 
         navigation.setItemIconTintList(ColorStateList.valueOf(Color.rgb(169, 169, 169)));
-        navigation.setItemTextColor(ColorStateList.valueOf(Color.rgb(0, 0, 0)));
+        navigation.setItemTextColor(ColorStateList.valueOf(Color.BLACK));
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
