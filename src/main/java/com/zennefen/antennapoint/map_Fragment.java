@@ -54,7 +54,7 @@ public class map_Fragment extends Fragment {
     private Sensor rotationVector;
     private float mDeclination;
     private float[] mRotationMatrix = new float[16];
-    private Location globallUsersLocation;
+    private Location globalUsersLocation;
     private JSONArray globalTowersArray;
     private Boolean mapReadyChecker = false;
     private double zoomLevel = 7.85;
@@ -109,7 +109,7 @@ public class map_Fragment extends Fragment {
         globalTowersArray = MainActivity.mainPublicTowersArray;
 
         //our main users location
-        globallUsersLocation = MainActivity.mainPublicLocation;
+        globalUsersLocation = MainActivity.mainPublicLocation;
 
         if(!MainActivity.mapFirstTimeChecker){
             MainActivity.mapFirstTimeChecker = true;
@@ -158,7 +158,7 @@ public class map_Fragment extends Fragment {
         if (!isZooming) {
             CameraPosition oldPos = googleMap.getCameraPosition();
             //setup a camera position centered on the user's location with the default zoom and the given bearing
-            CameraPosition pos = CameraPosition.builder(oldPos).target(new LatLng(globallUsersLocation.getLatitude(), globallUsersLocation.getLongitude())).zoom((float) zoomLevel).bearing(bearing).tilt(0F).build();
+            CameraPosition pos = CameraPosition.builder(oldPos).target(new LatLng(globalUsersLocation.getLatitude(), globalUsersLocation.getLongitude())).zoom((float) zoomLevel).bearing(bearing).tilt(0F).build();
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(pos));
         }
     }
@@ -243,8 +243,8 @@ public class map_Fragment extends Fragment {
         mCenterHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (globallUsersLocation != null) {
-                    centerMapOnUserLocation(globallUsersLocation);
+                if (globalUsersLocation != null) {
+                    centerMapOnUserLocation(globalUsersLocation);
                     onResume();
                     mCenterHomeButton.setClickable(false);
                     //put this in an alpha animation
@@ -272,10 +272,10 @@ public class map_Fragment extends Fragment {
                 googleMap.getUiSettings().setZoomGesturesEnabled(true);
                 googleMap.setOnCameraMoveListener(getCameraMoveListener());
                 googleMap.getUiSettings().setCompassEnabled(true);
-                if (globallUsersLocation != null) {
-                    addCustomMarkerForUsersLocation(globallUsersLocation);
-                    centerMapOnUserLocation(globallUsersLocation);
-                    addGoogleMapCircleOverlays(globallUsersLocation);
+                if (globalUsersLocation != null) {
+                    addCustomMarkerForUsersLocation(globalUsersLocation);
+                    centerMapOnUserLocation(globalUsersLocation);
+                    addGoogleMapCircleOverlays(globalUsersLocation);
                 }
                 if (globalTowersArray != null) {
                     try {
@@ -296,8 +296,8 @@ public class map_Fragment extends Fragment {
          * Takes in a location as a parameter and returns the bearing between that location being passed in and the
          * the userlocation as a float value
          */
-        if (globallUsersLocation != null) {
-            return globallUsersLocation.bearingTo(towerLocation);
+        if (globalUsersLocation != null) {
+            return globalUsersLocation.bearingTo(towerLocation);
         }
         return 0f;
     }
