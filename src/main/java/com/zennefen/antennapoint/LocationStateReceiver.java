@@ -1,7 +1,7 @@
 package com.zennefen.antennapoint;
 
 /**
- * Declared by MainActivity; nothing creates or calls it yet.
+ * Location state: MainActivity declares a field of its callback type.
  */
 public class LocationStateReceiver {
 
