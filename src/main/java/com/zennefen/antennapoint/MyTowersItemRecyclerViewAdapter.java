@@ -78,9 +78,9 @@ public class MyTowersItemRecyclerViewAdapter extends RecyclerView.Adapter<MyTowe
         holder.mCallSign.setText("");
         holder.mVC.setText("");
         holder.mAffiliate.setText("");
-        Iterator<?> keys = vcMap.keys();
+        Iterator<String> keys = vcMap.keys();
         while ( keys.hasNext() ) {
-            String key = (String) keys.next();
+            String key = keys.next();
             try {
                 JSONObject valuesAtKey = (JSONObject) vcMap.get(key);
                 holder.mCallSign.append(valuesAtKey.getString("call_sign"));
